@@ -1,0 +1,5 @@
+package N1;
+
+public interface AccessListener {
+    void onAccess(boolean state);
+}

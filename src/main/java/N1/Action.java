@@ -1,0 +1,5 @@
+package N1;
+
+public interface Action {
+    void run();
+}
