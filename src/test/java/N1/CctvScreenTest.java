@@ -68,7 +68,7 @@ class CctvScreenTest {
         Gdx.app = app;
     }
 
-    CctvScreen start() {
+    void start() {
         screen = new CctvScreen(new AccessListener() {
             public void onAccess(boolean state) {
                 heard.add(state);
@@ -76,7 +76,6 @@ class CctvScreenTest {
         });
         screen.create();
         screen.render();
-        return screen;
     }
 
     // A press as Button.update() reads it: one frame touched over the spot, then one frame released.
