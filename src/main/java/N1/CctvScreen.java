@@ -2,6 +2,7 @@ package N1;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -377,7 +378,7 @@ public class CctvScreen extends ApplicationAdapter {
     public void render() {
 
 
-        if (Gdx.input.isKeyJustPressed(111)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
             Gdx.app.exit();
         }
 

@@ -211,10 +211,10 @@ class CctvScreenTest {
         start();
         press(EXIT);
         verify(app).exit();
-        when(Gdx.input.isKeyJustPressed(111)).thenReturn(true);
+        when(Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)).thenReturn(true);
         screen.render();
         verify(app, times(2)).exit();
-        when(Gdx.input.isKeyJustPressed(111)).thenReturn(false);
+        when(Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)).thenReturn(false);
         int loaded = liveTextures.size();
         openCamera();
         assertEquals(loaded + 1, liveTextures.size());
