@@ -14,7 +14,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -48,7 +47,7 @@ public class CctvScreen extends ApplicationAdapter {
 
     GlyphLayout layout = new GlyphLayout();
 
-    private HashMap textureCache = new HashMap();
+    private HashMap<String, Texture> textureCache = new HashMap<String, Texture>();
 
     private Random random = new Random();
     private int currentCamera = -1;
@@ -113,7 +112,7 @@ public class CctvScreen extends ApplicationAdapter {
             Texture texture = new Texture(file + ".jpg");
             textureCache.put(file, texture);
         }
-        return (Texture) textureCache.get(file);
+        return textureCache.get(file);
     }
 
 
@@ -362,8 +361,8 @@ public class CctvScreen extends ApplicationAdapter {
         for (int i = 0; i < noiseTextures.length; i++) {
             noiseTextures[i].dispose();
         }
-        for (String key : (Collection<String>) textureCache.keySet()) {
-            ((Texture) textureCache.get(key)).dispose();
+        for (String key : textureCache.keySet()) {
+            textureCache.get(key).dispose();
         }
     }
 
