@@ -367,9 +367,7 @@ public class CctvScreen extends ApplicationAdapter {
     }
 
     Color toColor(int rgba) {
-        Color c = new Color();
-        c.set(rgba);
-        return c;
+        return new Color(rgba);
     }
 
 
