@@ -200,20 +200,20 @@ public class CctvScreen extends ApplicationAdapter {
         int index = 0;
         for (int y = 0; y < 3; y++) {
             for (int x = 0; x < 2; x++) {
-                final int index2 = index;
+                final int tileIndex = index;
                 batch.setColor(Color.WHITE);
-                Button bu = new Button(
+                Button tile = new Button(
                         "", 360 / 2f + x * 360 - 50 / 2f - 10 + 50 * x, y * 360 - 10 + 50 * y + 170 - -250, 380, 380,
                         new Action() {
                             public void run() {
-                                themeIndex = index2;
+                                themeIndex = tileIndex;
                                 theme = themes.get(themeIndex);
                                 screen = 0;
                                 prefs.putInteger("themeId", themeIndex);
                                 prefs.flush();
                             }
                         });
-                themeTiles.add(bu);
+                themeTiles.add(tile);
                 index++;
             }
         }
