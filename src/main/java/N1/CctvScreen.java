@@ -203,7 +203,7 @@ public class CctvScreen extends ApplicationAdapter {
                 final int tileIndex = index;
                 batch.setColor(Color.WHITE);
                 Button tile = new Button(
-                        "", 360 / 2f + x * 360 - 50 / 2f - 10 + 50 * x, y * 360 - 10 + 50 * y + 170 - -250, 380, 380,
+                        "", 360 / 2f + x * 360 - 50 / 2f - 10 + 50 * x, y * 360 - 10 + 50 * y + 170 + 250, 380, 380,
                         new Action() {
                             public void run() {
                                 themeIndex = tileIndex;
@@ -438,7 +438,7 @@ public class CctvScreen extends ApplicationAdapter {
                 for (int i = 0; i < 3; i++) {
                     for (int j = 0; j < 2; j++) {
                         float x = 360 / 2f + j * 360 - 50 / 2f + 50 * j;
-                        float y = i * 360 + 50 * i + 170 - -250;
+                        float y = i * 360 + 50 * i + 170 + 250;
                         batch.setColor(Color.WHITE);
                         batch.draw(Assets.pixelTexture, x - 10, y - 10, 380, 380);
                         batch.setColor(themes.get(index).fillColor);
